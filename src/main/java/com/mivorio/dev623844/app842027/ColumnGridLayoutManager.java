@@ -50,9 +50,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     protected final int calculateSpanCount(final int spanCount) {
         final RecyclerView recyclerView = this.recyclerView.get();
+        int num;
         if (recyclerView != null) {
             int currentSpanCount;
-            int num;
             // A width of 0 means the view is not laid out yet. The count is returned unchanged and
             // recomputed after the next layout pass.
             if (recyclerView.getWidth() == 0) {

@@ -36,11 +36,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isRootScreen()) {
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
-                actionBar.b(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
         } else if (dashboardIndex == -1) {
             // Looks up this class's position by its fully qualified name. It runs only on non-root
             // screens with no index yet, and stays -1 if nothing matches.
-            final String[] classNames = getActivityClassNames();
+            final String[] classNames = getActivityClasses();
             final String parentClassName = getClass().getName();
             final String packagePrefix = getPackageName() + ".";
             dashboardIndex = -1;

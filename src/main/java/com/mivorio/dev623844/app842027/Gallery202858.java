@@ -269,9 +269,9 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 						try {
 							startActivity(chooserIntent);
 						} catch (android.content.ActivityNotFoundException ex) {
-							if(WallpaperHelper.hasAlternative()) {
+							if(WallpaperHelper.hasFallback()) {
 
-								WallpaperHelper.showAlternative(this);
+								WallpaperHelper.showFallback(this);
 
 							} else {
 
@@ -374,7 +374,7 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 					// the permission dialog.
 					pendingRequestCode = 2;
 					pendingPosition = index;
-					int permission = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+					int permission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					if (permission != PackageManager.PERMISSION_GRANTED) {
 						// should we show an explanation?
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -391,11 +391,11 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 								}
 							};
 							String message = getString(R.string.file_save_permission_request);
-							new android.support.v7.app.c.a(this)
-									.b(message)
-									.a(positiveListener)
-									.b(positiveListener)
-									.a()
+							new android.support.v7.app.AlertDialog.Builder(this)
+									.setMessage(message)
+									.setPositiveButton(android.R.string.ok, positiveListener)
+									.setNegativeButton(android.R.string.cancel, positiveListener)
+									.create()
 									.show();
 							return true;
 						} else {

@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery202858_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery202858_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
  private final BroadcastReceiver wallpaperReceiver = new com.mivorio.dev623844.app842027.Gallery202858_Content.WallpaperSetReceiver();
  Gallery202858_Content.PhotoPagerAdapter pagerAdapter;
@@ -595,14 +595,14 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
  }
 
  @Override
- public final void a(int state) {
+ public final void onPageScrollStateChanged(int state) {
  }
 
  /**
   * Applies the current caption visibility to the page at position and to the one after it.
   */
  @Override
- public final void a(int position, float positionOffset) {
+ public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   this.applyCaptionState(position, captionsVisible, false);
   this.applyCaptionState(position + 1, captionsVisible, false);
  }
@@ -611,7 +611,7 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
   * Clears photoPager.activeView before the caption state is reapplied to the page at position.
   */
  @Override
- public final void b(int position) {
+ public final void onPageSelected(int position) {
   this.photoPager.activeView = null;
   this.applyCaptionState(position, captionsVisible, false);
  }
@@ -757,7 +757,7 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
        }
       }
      };
-    new android.support.v7.app.c.a(this).b(text).a(handler).b(handler).a().show();
+    new android.support.v7.app.AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler).create().show();
    } else {
     // No rationale needed, request the permission directly.
     ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);

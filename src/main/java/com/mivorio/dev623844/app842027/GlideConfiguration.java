@@ -1,12 +1,20 @@
 package com.mivorio.dev623844.app842027;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.DecodeFormat;
+import android.content.Context;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideConfiguration implements GlideModule {
   @Override
-  public final void a(f_2 bCSBuilder) {
+  public final void applyOptions(Context context, GlideBuilder bCSBuilder) {
     // Assigns DecodeFormat.PREFER_ARGB_8888, which uses 4 bytes per pixel, to the builder.
-    bCSBuilder.g = DecodeFormat.PREFER_ARGB_8888;
+    bCSBuilder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+  }
+
+  @Override
+  public void registerComponents(Context context, Glide glide) {
   }
 }

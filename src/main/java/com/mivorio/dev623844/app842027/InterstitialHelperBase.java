@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Abstract base class that just holds some commonly-required variables and methods
  */
@@ -22,7 +20,7 @@ public abstract class InterstitialHelperBase {
   /** Receiver for audio playback state broadcasts */
   static AudioServiceReceiver audioReceiver;
   /** Local broadcast manager the audio receiver is registered with */
-  static android.support.v4.content.c localBroadcastManager;
+  static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
   static Context appContext;
 
 
@@ -45,37 +43,7 @@ public abstract class InterstitialHelperBase {
     if (audioReceiver != null) {
       // Unregister the audio receiver from the local broadcast manager.
       try {
-        android.support.v4.content.c manager = localBroadcastManager;
-        AudioServiceReceiver receiver = audioReceiver;
-        // All the bookkeeping below happens under the lock on manager.a.
-        synchronized (manager.a) {
-          ArrayList<android.support.v4.content.c.a> records = manager.a.remove(receiver);
-          if (records != null) {
-            // Lists are walked from the end so that removing by index does not skip the following
-            // entry.
-            for (int i = records.size() - 1; i >= 0; i--) {
-              android.support.v4.content.c.a record = records.get(i);
-              record.c = true;
-              for (int j = 0; j < record.a.countActions(); j++) {
-                String action = record.a.getAction(j);
-                ArrayList<android.support.v4.content.c.a> actionRecords = manager.b.get(action);
-                if (actionRecords != null) {
-                  for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                    android.support.v4.content.c.a actionRecord = actionRecords.get(k);
-                    if (actionRecord.b == receiver) {
-                      actionRecord.c = true;
-                      actionRecords.remove(k);
-                    }
-                  }
-                  // A list left empty is dropped from manager.b.
-                  if (actionRecords.size() <= 0) {
-                    manager.b.remove(action);
-                  }
-                }
-              }
-            }
-          }
-        }
+        localBroadcastManager.unregisterReceiver(audioReceiver);
       } catch (IllegalArgumentException e) {
         Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
         e.printStackTrace();
