@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Drives the app as its host would: starts it from the manifest's launcher intent and follows the
@@ -28,10 +29,10 @@ final class AppHost {
     }
 
     /** Starts the screen that the activity asked for last, as the host would. */
-    static <T extends Activity> T follow(final Activity from, final Class<T> expected) {
+    static <T extends Activity> ActivityController<T> follow(final Activity from, final Class<T> expected) {
         final Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return Robolectric.buildActivity(expected, next).setup();
     }
 
     /** Taps the list entry at a position. */

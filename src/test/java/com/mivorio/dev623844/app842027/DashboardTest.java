@@ -31,7 +31,7 @@ public class DashboardTest {
 
         // The stand-in interstitial ran the launch at once and reported that it finished.
         assertNull(InterstitialHelperBase.audioReceiver);
-        assertNotNull(AppHost.follow(dashboard, Gallery202858.class));
+        assertNotNull(AppHost.follow(dashboard, Gallery202858.class).get());
     }
 
     @Test

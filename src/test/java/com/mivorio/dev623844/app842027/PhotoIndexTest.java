@@ -41,7 +41,7 @@ public class PhotoIndexTest {
     private static Gallery202858 openIndex() throws Exception {
         final Activity dashboard = AppHost.launch();
         AppHost.tap(dashboard, 0);
-        return AppHost.follow(dashboard, Gallery202858.class);
+        return AppHost.follow(dashboard, Gallery202858.class).get();
     }
 
     private static ContextMenu longPress(final Activity index, final int position) {
