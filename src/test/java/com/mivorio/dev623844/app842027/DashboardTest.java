@@ -141,23 +141,24 @@ public class DashboardTest {
         assertTrue("no receiver is left", InterstitialHelperBase.audioRestorePending);
     }
 
-    @Test
-    @Config(qualifiers = "sw800dp-w800dp-h1280dp-mdpi")
-    public void tabletGridTakesTheColumnCountClosestToTheScreensColumnWidth() throws Exception {
+    /** The span that the grid takes for 4 columns asked in a list 1200 px wide. */
+    private static int spanFor1200Px() throws Exception {
         final RecyclerView list = (RecyclerView)AppHost.launch().findViewById(R.id.recycler);
         final ColumnGridLayoutManager manager = new ColumnGridLayoutManager(list.getContext(), 4);
         list.setLayoutManager(manager);
         list.layout(0, 0, 1200, 800);
+        return manager.calculateSpanCount(4);
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp-mdpi")
+    public void tabletGridTakesTheColumnCountClosestToTheScreensColumnWidth() throws Exception {
         // Screen 800 px over 4 columns is 200 px a column: 1200 px fits 6 of them.
-        assertEquals(6, manager.calculateSpanCount(4));
+        assertEquals(6, spanFor1200Px());
     }
 
     @Test
     public void phoneGridKeepsItsColumnCount() throws Exception {
-        final RecyclerView list = (RecyclerView)AppHost.launch().findViewById(R.id.recycler);
-        final ColumnGridLayoutManager manager = new ColumnGridLayoutManager(list.getContext(), 4);
-        list.setLayoutManager(manager);
-        list.layout(0, 0, 1200, 800);
-        assertEquals(4, manager.calculateSpanCount(4));
+        assertEquals(4, spanFor1200Px());
     }
 }

@@ -73,6 +73,18 @@ public class PhotoIndexTest {
     }
 
     @Test
+    public void aThumbnailRetaggedMeanwhileIsOnlyCached() throws Exception {
+        final ImageView view = new ImageView(openIndex());
+        final String file = "Gallery202858/gallery_842027_623844_202858/photo_04.jpg";
+        view.setTag("another file");
+        final ImageLoadTask task = new ImageLoadTask(view, file);
+        assertNull(ImageCache.getInstance(view.getContext()).loadImage(file, task));
+        assertTrue(AppHost.idleUntil(() -> task.getStatus() == android.os.AsyncTask.Status.FINISHED));
+        assertNull(view.getDrawable());
+        assertNotNull(ImageCache.getInstance(view.getContext()).loadImage(file, null));
+    }
+
+    @Test
     public void tappingAThumbnailOpensTheViewerThere() throws Exception {
         final Gallery202858 index = openIndex();
         AppHost.tap(index, 2);

@@ -154,4 +154,22 @@ public class PhotoViewerTest {
         assertEquals(300, photo.getMeasuredWidth());
         assertEquals(200, photo.getMeasuredHeight());
     }
+
+    @Test
+    public void widthRatioIsCappedByTheRatioParent() throws Exception {
+        final Activity viewer = openViewer(0).get();
+        final AspectRatioImageView view = new AspectRatioImageView(viewer, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.aspectMode, "width").addAttribute(R.attr.ratioParent, "@id/pager")
+                .addAttribute(R.attr.widthRatio, "0.5").build());
+        final android.widget.FrameLayout parent = new android.widget.FrameLayout(viewer);
+        parent.setId(R.id.pager);
+        parent.setLayoutParams(new android.view.ViewGroup.LayoutParams(400, 400));
+        parent.addView(view);
+        view.setPadding(10, 10, 10, 10);
+        view.setImageBitmap(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888));
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        // 400 px at 0.5, less 20 px of padding, is 180 px wide: 120 px high for 3:2, plus padding.
+        assertEquals(140, view.getMeasuredHeight());
+    }
 }
