@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
+import android.view.MenuItem;
 
 import java.util.Arrays;
 
@@ -85,5 +86,10 @@ public abstract class MivorioActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
         return super.onCreateOptionsMenu(menu) && isMenuEnabled();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        return OptionsMenuHelper.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
     }
 }

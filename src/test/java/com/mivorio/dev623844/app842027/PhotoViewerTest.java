@@ -68,6 +68,8 @@ public class PhotoViewerTest {
         final Gallery202858_Content fromStart = Robolectric.buildActivity(Gallery202858_Content.class,
                 new Intent(viewer, Gallery202858_Content.class).putExtra("index_position", -1)).setup().get();
         assertEquals(0, fromStart.photoPager.getCurrentItem());
+        assertTrue(shadowOf(fromStart).clickMenuItem(android.R.id.home));
+        assertTrue(fromStart.isFinishing());
     }
 
     @Test
