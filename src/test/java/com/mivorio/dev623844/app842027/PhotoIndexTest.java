@@ -111,7 +111,10 @@ public class PhotoIndexTest {
         final ContextMenu menu = longPress(index, 1);
         assertTrue(index.onContextItemSelected(menu.getItem(0)));
 
-        final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Super Car Wallpaper");
+        // The copy's folder is the one folder that the copy made under Pictures.
+        final File[] folders = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles(File::isDirectory);
+        assertEquals(1, folders.length);
+        final File folder = folders[0];
         assertArrayEquals(asset(index, "photo_02.jpg"), read(new File(folder, "wallpaper.jpg").toURI().toURL().openStream()));
         final Intent chooser = shadowOf(index).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
