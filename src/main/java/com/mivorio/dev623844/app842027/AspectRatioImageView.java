@@ -54,9 +54,9 @@ public class AspectRatioImageView extends ImageView {
         // The ancestor cap is skipped when both ratios are 1, even if an ancestor id is set.
         if (ratioParentId != -1 && (widthRatio != 1 || heightRatio != 1)) {
             // Limit size to max of ratioParent
-            View ratioParent = (View)getParent();
-            // Walks upward and stops at the first ancestor with a matching id. If none matches, no
-            // cap applies.
+            View ratioParent = getParent() instanceof View ? (View)getParent() : null;
+            // Walks upward and stops at the first ancestor with a matching id. If none matches up to
+            // the window's root, whose parent is no View, no cap applies.
             while (ratioParent != null) {
                 if (ratioParent.getId() == ratioParentId) {
                     final ViewGroup.LayoutParams layoutParams = ratioParent.getLayoutParams();
@@ -78,7 +78,7 @@ public class AspectRatioImageView extends ImageView {
                     }
                     break;
                 }
-                ratioParent = (View)ratioParent.getParent();
+                ratioParent = ratioParent.getParent() instanceof View ? (View)ratioParent.getParent() : null;
             }
         }
 
@@ -90,8 +90,11 @@ public class AspectRatioImageView extends ImageView {
                 // Drawables without an intrinsic size, such as solid colours, report -1 and fall
                 // back to default measuring.
                 if (width > 0 && height > 0) {
-                    // Scale to fit within the available bounds, keeping the drawable's proportions.
-                    final double ratio = Math.min(Math.abs(maxWidth / width), Math.abs(maxHeight / height));
+                    // Scale to fit within the available bounds, keeping the drawable's proportions. An
+                    // unspecified side, as in a scrolling list, bounds nothing: the other side alone does.
+                    final double ratio = heightMode == MeasureSpec.UNSPECIFIED ? Math.abs(maxWidth / width)
+                        : widthMode == MeasureSpec.UNSPECIFIED ? Math.abs(maxHeight / height)
+                        : Math.min(Math.abs(maxWidth / width), Math.abs(maxHeight / height));
                     width *= ratio;
                     height *= ratio;
                     // Adding 0.5 before truncation rounds to the nearest pixel, and the padding is

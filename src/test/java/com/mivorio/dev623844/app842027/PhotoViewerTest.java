@@ -155,6 +155,10 @@ public class PhotoViewerTest {
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
         assertEquals(300, photo.getMeasuredWidth());
         assertEquals(200, photo.getMeasuredHeight());
+        // In a vertical list the height is unspecified, so the width alone bounds the photo.
+        photo.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(200, photo.getMeasuredHeight());
     }
 
     @Test
@@ -173,5 +177,12 @@ public class PhotoViewerTest {
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
         // 400 px at 0.5, less 20 px of padding, is 180 px wide: 120 px high for 3:2, plus padding.
         assertEquals(140, view.getMeasuredHeight());
+
+        // With no ancestor of that id, the walk ends at the window's root and nothing caps the size.
+        parent.removeView(view);
+        ((android.view.ViewGroup)viewer.findViewById(android.R.id.content)).addView(view);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        assertEquals(673, view.getMeasuredHeight());
     }
 }
