@@ -139,6 +139,8 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 						return targetUri;
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so setAsWallpaper finds no file to offer.
+						targetFile.delete();
 					}
 				}
 				return targetUri;
@@ -224,7 +226,11 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 						wallpaperSetPending = true;
 						InputStream is = getResources().getAssets().open(assetFilePath);
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
-						wpm.setStream(is);
+						try {
+							wpm.setStream(is);
+						} finally {
+							is.close();
+						}
 						getString(R.string.Gallery202858_activity_title);
 					} catch (IOException e) {
 						wallpaperSetPending = false;
@@ -252,6 +258,9 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.Images.Media.DATA, filePath);
 						contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					}
+					if (c != null) {
+						c.close();
 					}
 
 					if (contentUri != null) {
@@ -281,7 +290,11 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 											wallpaperSetPending = true;
 											InputStream is = getResources().getAssets().open(assetFilePath);
 											WallpaperManager wpm = WallpaperManager.getInstance(this);
-											wpm.setStream(is);
+											try {
+												wpm.setStream(is);
+											} finally {
+												is.close();
+											}
 											getString(R.string.Gallery202858_activity_title);
 										} catch (IOException e) {
 											wallpaperSetPending = false;

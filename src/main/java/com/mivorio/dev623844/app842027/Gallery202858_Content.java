@@ -213,11 +213,12 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
       sendBroadcast(mediaScanIntent);
      } catch (IOException ex) {
       ex.printStackTrace();
+      newFile.delete();
      }
     }
 
-    // The URI is returned even when the copy threw, so callers have to check that the file exists.
-    // setAsWallpaper does this before inserting into MediaStore.
+    // The URI is returned even when the copy threw, but then the partial file is deleted, so callers
+    // have to check that the file exists. setAsWallpaper does this before inserting into MediaStore.
     return newUri1;
    }
   }
@@ -341,7 +342,11 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
       this.wallpaperPending = true;
       InputStream ex = this.getResources().getAssets().open(assetPath);
       WallpaperManager wallpaperTitle = WallpaperManager.getInstance(this);
-      wallpaperTitle.setStream(ex);
+      try {
+       wallpaperTitle.setStream(ex);
+      } finally {
+       ex.close();
+      }
       this.getString(R.string.Gallery202858_activity_title);
      } catch (IOException ioEx) {
       this.wallpaperPending = false;
@@ -378,6 +383,9 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
      contentUri = getContentResolver().insert(
       MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
+    if (c != null) {
+     c.close();
+    }
 
     if (contentUri != null) {
 
@@ -405,7 +413,11 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
           this.wallpaperPending = true;
           InputStream ex = this.getResources().getAssets().open(assetPath);
           WallpaperManager wallpaperTitle = WallpaperManager.getInstance(this);
-          wallpaperTitle.setStream(ex);
+          try {
+           wallpaperTitle.setStream(ex);
+          } finally {
+           ex.close();
+          }
           this.getString(R.string.Gallery202858_activity_title);
          } catch (IOException ioEx) {
           this.wallpaperPending = false;
