@@ -42,7 +42,7 @@ final class AdHelper {
             interstitial.loadAd();
         }
         if (InterstitialHelperBase.audioReceiver == null) {
-            InterstitialHelperBase.appContext = MivorioApplication.a();
+            InterstitialHelperBase.appContext = MivorioApplication.getInstance();
             InterstitialHelperBase.localBroadcastManager = LocalBroadcastManager.getInstance(InterstitialHelperBase.appContext);
             InterstitialHelperBase.audioReceiver = new InterstitialHelperBase.AudioServiceReceiver();
             InterstitialHelperBase.audioRestorePending = true;

@@ -15,7 +15,7 @@ final class DeviceChecks {
         if (Build.VERSION.SDK_INT < 24) {
             return false;
         }
-        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.a());
+        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());
         return !wallpaperManager.isWallpaperSupported() || !wallpaperManager.isSetWallpaperAllowed();
     }
 }

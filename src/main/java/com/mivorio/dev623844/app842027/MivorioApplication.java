@@ -4,12 +4,12 @@ import android.app.Application;
 
 /**
  * The application named in the manifest. Code without a context of its own reaches the app's
- * resources and services through a().
+ * resources and services through getInstance().
  */
 public class MivorioApplication extends Application {
     private static MivorioApplication instance;
 
-    static MivorioApplication a() {
+    static MivorioApplication getInstance() {
         return instance;
     }
 

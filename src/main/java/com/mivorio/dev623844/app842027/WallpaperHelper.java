@@ -11,11 +11,11 @@ final class WallpaperHelper {
     }
 
     static boolean prefersChooser() {
-        return MivorioApplication.a().getResources().getBoolean(R.bool.wallpaper_prefers_chooser);
+        return MivorioApplication.getInstance().getResources().getBoolean(R.bool.wallpaper_prefers_chooser);
     }
 
     static boolean hasFallback() {
-        return MivorioApplication.a().getResources().getBoolean(R.bool.wallpaper_has_fallback);
+        return MivorioApplication.getInstance().getResources().getBoolean(R.bool.wallpaper_has_fallback);
     }
 
     /** Opens the system's wallpaper picker. */
