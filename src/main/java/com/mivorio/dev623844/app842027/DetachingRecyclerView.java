@@ -13,8 +13,8 @@ public class DetachingRecyclerView extends RecyclerView {
         super(context, attr);
     }
 
-    public DetachingRecyclerView(final Context context, final AttributeSet attr, final int i) {
-        super(context, attr, i);
+    public DetachingRecyclerView(final Context context, final AttributeSet attr, final int defStyle) {
+        super(context, attr, defStyle);
     }
 
     @Override

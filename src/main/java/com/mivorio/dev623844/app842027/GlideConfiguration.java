@@ -9,9 +9,9 @@ import com.bumptech.glide.module.GlideModule;
 
 public class GlideConfiguration implements GlideModule {
   @Override
-  public final void applyOptions(Context context, GlideBuilder bCSBuilder) {
+  public final void applyOptions(Context context, GlideBuilder builder) {
     // Assigns DecodeFormat.PREFER_ARGB_8888, which uses 4 bytes per pixel, to the builder.
-    bCSBuilder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
   }
 
   @Override
