@@ -27,15 +27,15 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defStyle);
 
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-        // Attribute 0 is read as bit flags: bit 1 enables width-driven sizing and bit 2
+        // aspectMode is read as bit flags: bit 1 enables width-driven sizing and bit 2
         // height-driven sizing, so 3 enables both. The default 0 leaves ordinary ImageView
         // measuring.
-        useWidthRatio = (a.getInt(0, 0) & 1) == 1;
-        useHeightRatio = (a.getInt(0, 0) & 2) == 2;
-        // -1 means no ancestor cap, and onMeasure checks for exactly this value.
-        ratioParentId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1);
-        heightRatio = a.getFloat(1, 1);
+        useWidthRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 1) == 1;
+        useHeightRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 2) == 2;
+        // NO_ID means no ancestor cap, and onMeasure checks for exactly this value.
+        ratioParentId = a.getResourceId(R.styleable.AspectRatioImageView_ratioParent, View.NO_ID);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1);
         a.recycle();
     }
 
@@ -48,11 +48,11 @@ public class AspectRatioImageView extends ImageView {
         final int paddingWidth = getPaddingLeft() + getPaddingRight();
         final int paddingHeight = getPaddingTop() + getPaddingBottom();
 
-        double maxWidth = (double)MeasureSpec.getSize(widthMeasureSpec) - paddingWidth;
-        double maxHeight = (double)MeasureSpec.getSize(heightMeasureSpec) - paddingHeight;
+        double maxWidth = widthSize - paddingWidth;
+        double maxHeight = heightSize - paddingHeight;
 
         // The ancestor cap is skipped when both ratios are 1, even if an ancestor id is set.
-        if (ratioParentId != -1 && (widthRatio != 1 || heightRatio != 1)) {
+        if (ratioParentId != View.NO_ID && (widthRatio != 1 || heightRatio != 1)) {
             // Limit size to max of ratioParent
             View ratioParent = getParent() instanceof View ? (View)getParent() : null;
             // Walks upward and stops at the first ancestor with a matching id. If none matches up to
@@ -65,11 +65,11 @@ public class AspectRatioImageView extends ImageView {
                         // width is used, which can come from an earlier pass. Example: width 400,
                         // ratio 0.5, padding 20 gives 180.
                         final double newWidth = layoutParams.width > 0
-                            ? (double)layoutParams.width * widthRatio - paddingWidth
-                            : (double)ratioParent.getMeasuredWidth() * widthRatio - paddingWidth;
+                            ? layoutParams.width * widthRatio - paddingWidth
+                            : ratioParent.getMeasuredWidth() * widthRatio - paddingWidth;
                         final double newHeight = layoutParams.height > 0
-                            ? (double)layoutParams.height * heightRatio - paddingHeight
-                            : (double)ratioParent.getMeasuredHeight() * heightRatio - paddingHeight;
+                            ? layoutParams.height * heightRatio - paddingHeight
+                            : ratioParent.getMeasuredHeight() * heightRatio - paddingHeight;
                         // The cap can only lower the limit, and a non-positive result is ignored.
                         if (newWidth > 0 && maxWidth > newWidth)
                             maxWidth = newWidth;
@@ -85,8 +85,8 @@ public class AspectRatioImageView extends ImageView {
         final Drawable drawable = getDrawable();
         if (drawable != null) {
             if (useWidthRatio && useHeightRatio) {
-                double width = (double)drawable.getIntrinsicWidth();
-                double height = (double)drawable.getIntrinsicHeight();
+                double width = drawable.getIntrinsicWidth();
+                double height = drawable.getIntrinsicHeight();
                 // Drawables without an intrinsic size, such as solid colours, report -1 and fall
                 // back to default measuring.
                 if (width > 0 && height > 0) {
@@ -106,11 +106,11 @@ public class AspectRatioImageView extends ImageView {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
             } else if (useWidthRatio) {
-                final double width = (double)drawable.getIntrinsicWidth();
+                final double width = drawable.getIntrinsicWidth();
                 if (width > 0) {
                     // Example: maxWidth 300 with a 600x400 drawable gives a height of 200. The
                     // incoming width spec is passed through unchanged.
-                    final double height = maxWidth * (double)drawable.getIntrinsicHeight() / width;
+                    final double height = maxWidth * drawable.getIntrinsicHeight() / width;
                     super.onMeasure(
                         widthMeasureSpec,
                         MeasureSpec.makeMeasureSpec((int)(height + 0.5) + paddingHeight, MeasureSpec.EXACTLY));
@@ -118,9 +118,9 @@ public class AspectRatioImageView extends ImageView {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
             } else if (useHeightRatio) {
-                final double height = (double)drawable.getIntrinsicHeight();
+                final double height = drawable.getIntrinsicHeight();
                 if (height > 0) {
-                    final double width = maxHeight * (double)drawable.getIntrinsicWidth() / height;
+                    final double width = maxHeight * drawable.getIntrinsicWidth() / height;
                     super.onMeasure(
                         MeasureSpec.makeMeasureSpec((int)(width + 0.5) + paddingWidth, MeasureSpec.EXACTLY),
                         heightMeasureSpec);
