@@ -12,7 +12,7 @@ final class DeviceChecks {
 
     /** True when the device has no wallpaper or does not let this user set it. */
     static boolean isWallpaperUnsupported() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());

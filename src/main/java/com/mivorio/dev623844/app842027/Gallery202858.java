@@ -110,7 +110,7 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 				File destFolder = null;
 				// getExternalStoragePublicDirectory exists only from API 8; older devices build
 				// the same Pictures path by hand.
-				if (android.os.Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					destFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Super Car Wallpaper");
 				} else {
 					destFolder = new File(Environment.getExternalStorageDirectory()+File.separator+"Pictures"+File.separator+"Super Car Wallpaper");
@@ -216,7 +216,7 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 	private void setAsWallpaper(int photoIndex) {
 
 		if (wallpaperEnabled) {
-			if (((Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()))){
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
 				String assetFilePath = getAssetPath(photoIndex);
 				if (assetFilePath != "") {
 					try {

@@ -176,7 +176,7 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
 
     // getExternalStoragePublicDirectory exists only from API 8. Both branches point at the same
     // Pictures/Super Car Wallpaper folder.
-    if(android.os.Build.VERSION.SDK_INT >= 8) {
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
      directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Super Car Wallpaper");
     } else {
      directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Super Car Wallpaper");
@@ -332,7 +332,7 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
   // Before API 9, unless WallpaperHelper prefers a chooser, the asset is streamed straight into
   // WallpaperManager. Otherwise a copy is exported to Pictures and offered through an ATTACH_DATA
   // chooser.
-  if(this.wallpaperEnabled && Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+  if(this.wallpaperEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
    if(this.wallpaperEnabled) {
     String assetPath = this.getPhotoAssetPath(photo);
     if(assetPath != "") {
