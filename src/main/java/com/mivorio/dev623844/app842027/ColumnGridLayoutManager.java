@@ -70,9 +70,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                     // Search spanCounts for the one that gets the row width closes to desiredWidth
                     currentSpanCount = spanCount;
                     num = Integer.MAX_VALUE;
-                    int lastRowWidth = Integer.MAX_VALUE;
+                    int lastDistance = Integer.MAX_VALUE;
                     // Tries spanCount through spanCount+8 columns, keeps the closest width and
-                    // stops once the distance grows. lastRowWidth holds the previous distance.
+                    // stops once the distance grows past the previous one.
                     // Example: width 1200, desired 200, span 4 gives widths 300, 240, 200, 171, so
                     // the result is 6.
                     for (int i = 0; i < 9; i++) {
@@ -82,10 +82,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                         if (distance < num) {
                             num = distance;
                             currentSpanCount = numColumns;
-                        } else if (distance > lastRowWidth) {
+                        } else if (distance > lastDistance) {
                             break;
                         }
-                        lastRowWidth = distance;
+                        lastDistance = distance;
                     }
                 } else {
                     recyclerView.getWidth();
