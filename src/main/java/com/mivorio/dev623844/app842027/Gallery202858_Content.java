@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -46,8 +45,8 @@ import java.util.Map;
 
 public class Gallery202858_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
- private final BroadcastReceiver wallpaperReceiver = new com.mivorio.dev623844.app842027.Gallery202858_Content.WallpaperSetReceiver();
- Gallery202858_Content.PhotoPagerAdapter pagerAdapter;
+ private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
+ PhotoPagerAdapter pagerAdapter;
  PhotoViewPager photoPager;
  int lastPosition = -1;
  private boolean restoreIndexFromIntent = true;
@@ -60,7 +59,7 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
  private boolean wallpaperPending = false;
  private boolean captionsVisible;
  private PhotoSettings photoSettings;
- private static MivorioActivity.FeatureFlags featureFlags = new MivorioActivity.FeatureFlags();
+ private static FeatureFlags featureFlags = new FeatureFlags();
 
 
  public Gallery202858_Content() {
@@ -87,8 +86,8 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
   * also fails, the close error is thrown in place of the copy error.
   */
  private static void copyAssetToFile(AssetFileDescriptor asset, File fileTarget) throws IOException {
-  Object inputStream = null;
-  Object outputStream = null;
+  InputStream inputStream = null;
+  OutputStream outputStream = null;
   boolean copied = false;
 
   try {
@@ -97,8 +96,8 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
    outputStream = new BufferedOutputStream(new FileOutputStream(fileTarget));
 
    int bytesRead;
-   while((bytesRead = ((InputStream)inputStream).read(buffer)) != -1) {
-    ((OutputStream)outputStream).write(buffer, 0, bytesRead);
+   while((bytesRead = inputStream.read(buffer)) != -1) {
+    outputStream.write(buffer, 0, bytesRead);
    }
    copied = true;
   } catch (IOException copyEx) {
@@ -110,11 +109,11 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
     // This also closes the input stream when opening the output file was the step that failed.
     try {
      if(inputStream != null) {
-      ((InputStream)inputStream).close();
+      inputStream.close();
      }
 
      if(outputStream != null) {
-      ((OutputStream)outputStream).close();
+      outputStream.close();
      }
     } catch (IOException closeEx) {
      closeEx.printStackTrace();
@@ -125,8 +124,8 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
 
   // This point is reached only after a full copy, so both streams are non-null here.
   try {
-   ((InputStream)inputStream).close();
-   ((OutputStream)outputStream).close();
+   inputStream.close();
+   outputStream.close();
   } catch (IOException closeEx) {
    closeEx.printStackTrace();
    throw closeEx;
@@ -295,7 +294,7 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
  @Override
  public final void showAds() {
   super.showAds();
-  AdHelper.setupBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+  AdHelper.setupBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
  }
 
  @Override
@@ -461,15 +460,15 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
  public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
    Map<Integer, WeakReference<Fragment>> pageFragments;
 
-   public PhotoPagerAdapter(FragmentManager fragmManager) {
-    super(fragmManager);
-    this.pageFragments = new HashMap();
+   public PhotoPagerAdapter(FragmentManager fragmentManager) {
+    super(fragmentManager);
+    this.pageFragments = new HashMap<Integer, WeakReference<Fragment>>();
    }
 
    @Override
    public final void destroyItem(ViewGroup container, int position, Object object) {
     super.destroyItem(container, position, object);
-    WeakReference page = (WeakReference)this.pageFragments.get(Integer.valueOf(position));
+    WeakReference<Fragment> page = this.pageFragments.get(position);
     if(page != null) {
      page.clear();
     }
@@ -508,12 +507,12 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
      Object result = super.instantiateItem(container, position);
      if(result != null) {
       PhotoViewerFragment page = (PhotoViewerFragment)result;
-      WeakReference existingPage = (WeakReference)this.pageFragments.get(Integer.valueOf(position));
+      WeakReference<Fragment> existingPage = this.pageFragments.get(position);
       if(existingPage != null) {
        existingPage.clear();
       }
 
-      this.pageFragments.put(Integer.valueOf(position), new WeakReference(page));
+      this.pageFragments.put(position, new WeakReference<Fragment>(page));
      }
 
      return result;
@@ -575,8 +574,8 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
   // This registration must stay paired with the unregisterReceiver call in onDestroy.
   IntentFilter wallpaperIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
   this.registerReceiver(this.wallpaperReceiver, wallpaperIntentFilter);
-  this.pagerAdapter = new Gallery202858_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
-  this.photoPager = (PhotoViewPager)this.findViewById(R.id.pager);
+  this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
+  this.photoPager = this.findViewById(R.id.pager);
   // Set the margin between pages as 16 dips.
   this.photoPager.setPageMargin((int) TypedValue.applyDimension(
     TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics()));
@@ -596,7 +595,7 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
    }
   }
 
-  AdHelper.setupBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+  AdHelper.setupBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
  }
 
  @Override
@@ -722,7 +721,7 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
     // Other live pages are reached through their weak references, and pages that have already been
     // collected are skipped. The int index autoboxes to the Integer keys of the map.
     for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
-     WeakReference<Fragment> pageRef = ((Gallery202858_Content.PhotoPagerAdapter) this.pagerAdapter).pageFragments.get(i);
+     WeakReference<Fragment> pageRef = this.pagerAdapter.pageFragments.get(i);
      PhotoViewerFragment pageFragment = (PhotoViewerFragment)(pageRef != null ? pageRef.get() : null);
      if (i != activeFragmentIndex && pageFragment != null) {
       pageFragment.setCaptionVisible(this.captionsVisible, false);
