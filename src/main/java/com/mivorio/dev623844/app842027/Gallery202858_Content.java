@@ -74,9 +74,9 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
   */
  private void applyCaptionState(int position, boolean visible, boolean preventAnimation) {
   if(position >= 0 && position < pagerAdapter.getCount()) {
-   PhotoViewerFragment view = (PhotoViewerFragment)pagerAdapter.instantiateItem(photoPager, position);
-   if(view != null) {
-    view.setCaptionVisible(visible, preventAnimation);
+   PhotoViewerFragment page = (PhotoViewerFragment)pagerAdapter.instantiateItem(photoPager, position);
+   if(page != null) {
+    page.setCaptionVisible(visible, preventAnimation);
    }
   }
  }
@@ -147,30 +147,30 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
  private Uri exportPhotoToPictures(int photo, boolean newName) {
   String photoAssetPath = getPhotoAssetPath(photo);
   if(photoAssetPath != "") {
-   Uri folder = Uri.parse(photoAssetPath);
-   if(folder != null) {
-    String file = folder.getLastPathSegment();
-    String newUri = file.substring(file.lastIndexOf("."));
-    String baseName;
-    String newNamePrefix;
+   Uri assetUri = Uri.parse(photoAssetPath);
+   if(assetUri != null) {
+    String assetName = assetUri.getLastPathSegment();
+    String assetExtension = assetName.substring(assetName.lastIndexOf("."));
+    String extension;
+    String name;
     File directory;
-    Uri newUri1;
+    Uri newUri;
     // For a wallpaper the name becomes "wallpaper" plus the asset's extension, so car.png is saved
     // as wallpaper.png, then wallpaper1.png and so on.
     if(newName) {
-     if(file != null && !"".equals(file)) {
-      baseName = file.substring(file.lastIndexOf("."));
-      newNamePrefix = "wallpaper";
+     if(assetName != null && !"".equals(assetName)) {
+      extension = assetName.substring(assetName.lastIndexOf("."));
+      name = "wallpaper";
      } else {
-      newNamePrefix = "wallpaper";
-      baseName = ".jpg";
+      name = "wallpaper";
+      extension = ".jpg";
      }
-    } else if(file != null && !"".equals(file)) {
-     baseName = newUri;
-     newNamePrefix = file;
+    } else if(assetName != null && !"".equals(assetName)) {
+     extension = assetExtension;
+     name = assetName;
     } else {
-     newNamePrefix = "image";
-     baseName = ".jpg";
+     name = "image";
+     extension = ".jpg";
     }
 
     // getExternalStoragePublicDirectory exists only from API 8. Both branches point at the same
@@ -187,18 +187,18 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
 
     String parentPath = directory.getAbsolutePath();
     if(parentPath != null) {
-     parentPath = uniqueFileUri(parentPath, newNamePrefix, baseName);
+     parentPath = uniqueFileUri(parentPath, name, extension);
     }
 
     if(parentPath != null) {
-     newUri1 = Uri.parse(parentPath);
+     newUri = Uri.parse(parentPath);
     } else {
-     newUri1 = null;
+     newUri = null;
     }
 
     File newFile = null;
-    if(newUri1 != null) {
-     newFile = new File(newUri1.getPath());
+    if(newUri != null) {
+     newFile = new File(newUri.getPath());
     }
 
     if(newFile != null) {
@@ -208,7 +208,7 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
       // The media scan makes the copy visible to gallery apps and, once it completes, to the
       // MediaStore query in setAsWallpaper.
       Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-      mediaScanIntent.setData(newUri1);
+      mediaScanIntent.setData(newUri);
       sendBroadcast(mediaScanIntent);
      } catch (IOException ex) {
       ex.printStackTrace();
@@ -218,7 +218,7 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
 
     // The URI is returned even when the copy threw, but then the partial file is deleted, so callers
     // have to check that the file exists. setAsWallpaper does this before inserting into MediaStore.
-    return newUri1;
+    return newUri;
    }
   }
 
@@ -339,12 +339,12 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
       // The flag is raised before setStream so that WallpaperSetReceiver can show the success
       // toast when the change broadcast arrives. It is lowered again if the asset cannot be read.
       this.wallpaperPending = true;
-      InputStream ex = this.getResources().getAssets().open(assetPath);
-      WallpaperManager wallpaperTitle = WallpaperManager.getInstance(this);
+      InputStream stream = this.getResources().getAssets().open(assetPath);
+      WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
       try {
-       wallpaperTitle.setStream(ex);
+       wallpaperManager.setStream(stream);
       } finally {
-       ex.close();
+       stream.close();
       }
       this.getString(R.string.Gallery202858_activity_title);
      } catch (IOException ioEx) {
@@ -410,12 +410,12 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
          // No activity can handle the chooser, set the wallpaper directly
          try {
           this.wallpaperPending = true;
-          InputStream ex = this.getResources().getAssets().open(assetPath);
-          WallpaperManager wallpaperTitle = WallpaperManager.getInstance(this);
+          InputStream stream = this.getResources().getAssets().open(assetPath);
+          WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
           try {
-           wallpaperTitle.setStream(ex);
+           wallpaperManager.setStream(stream);
           } finally {
-           ex.close();
+           stream.close();
           }
           this.getString(R.string.Gallery202858_activity_title);
          } catch (IOException ioEx) {
