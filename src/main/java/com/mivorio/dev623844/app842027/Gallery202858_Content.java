@@ -1,5 +1,6 @@
 package com.mivorio.dev623844.app842027;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -207,7 +208,7 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
       copyAssetToFile(assetDescriptor, newFile);
       // The media scan makes the copy visible to gallery apps and, once it completes, to the
       // MediaStore query in setAsWallpaper.
-      Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+      Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
       mediaScanIntent.setData(newUri);
       sendBroadcast(mediaScanIntent);
      } catch (IOException ex) {
@@ -233,11 +234,11 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
   Intent shareIntent = null;
   if(this.shareEnabled) {
    if(this.shareEnabled) {
-    shareIntent = new Intent("android.intent.action.SEND");
+    shareIntent = new Intent(Intent.ACTION_SEND);
     shareIntent.setType("image/jpeg");
     String photoAssetPath = this.getPhotoAssetPath(photo);
     if(photoAssetPath != "") {
-     shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623844.app842027.provider.FileAssetProvider/" + photoAssetPath));
+     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app842027.provider.FileAssetProvider/" + photoAssetPath));
     } else {
      shareIntent = null;
     }
@@ -388,12 +389,12 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
 
     if (contentUri != null) {
 
-     Intent e = new Intent("android.intent.action.ATTACH_DATA");
-     e.setDataAndType(contentUri, "image/*");
-     e.putExtra("mimeType", "image/*");
+     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+     intent.setDataAndType(contentUri, "image/*");
+     intent.putExtra("mimeType", "image/*");
      // The grant flags let the app chosen by the user open the content URI.
-     e.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-     chooser = Intent.createChooser(e, this.getString(R.string.set_as_chooser_title));
+     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+     chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
      chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
      this.getString(R.string.Gallery202858_activity_title);
 
@@ -572,7 +573,7 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
 
   this.photoSettings = PhotoSettings.getInstance(this);
   // This registration must stay paired with the unregisterReceiver call in onDestroy.
-  IntentFilter wallpaperIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+  IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
   this.registerReceiver(this.wallpaperReceiver, wallpaperIntentFilter);
   this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
   this.photoPager = this.findViewById(R.id.pager);
@@ -641,11 +642,11 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
   super.onCreateContextMenu(menu, v, menuInfo);
   menu.setHeaderTitle(R.string.photo_context_menu_title);
   if(this.wallpaperEnabled) {
-   menu.add(MENU_GROUP_WALLPAPER_ID, 0, 0, R.string.photo_context_menu_wallpaper);
+   menu.add(MENU_GROUP_WALLPAPER_ID, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
   }
 
   if(this.shareEnabled) {
-   menu.add(MENU_GROUP_SHARE_ID, 0, 0, R.string.photo_context_menu_share);
+   menu.add(MENU_GROUP_SHARE_ID, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
   }
 
  }
@@ -695,7 +696,7 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
   MenuItem shareMenuItem;
   // The share item is added in code with id R.id.share, which onOptionsItemSelected handles.
   if(shareEnabled) {
-   shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+   shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
    if(shareMenuItem != null) {
     shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
@@ -752,8 +753,8 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
  private void requestWallpaperPermission() {
   // Ask for the WRITE_EXTERNAL_STORAGE permission, identified by permissionRequestCode in the callback
   permissionRequestCode = 2;
-  if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-   if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+  if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+   if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
     // Explain why the permission is needed before asking again
     String text = getString(R.string.file_save_permission_request);
     // The same listener is passed for both buttons. Only BUTTON_POSITIVE issues the request, and
@@ -763,7 +764,7 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
      public final void onClick(DialogInterface dialog, int button) {
       if(button == DialogInterface.BUTTON_POSITIVE) {
        // User pressed OK -> continue
-       ActivityCompat.requestPermissions(Gallery202858_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+       ActivityCompat.requestPermissions(Gallery202858_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
        return;
        }
       }
@@ -771,7 +772,7 @@ public class Gallery202858_Content extends MivorioActivity implements ViewPager.
     new android.support.v7.app.AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler).create().show();
    } else {
     // No rationale needed, request the permission directly.
-    ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
     }
   } else {
    // Permission has already been granted, set the wallpaper straight away.
