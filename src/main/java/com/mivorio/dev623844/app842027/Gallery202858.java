@@ -358,7 +358,7 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 	public final void showAds() {
 		super.showAds();
 		/* Add layouts for ad banners here */
-		AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.loadAds(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -369,10 +369,10 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 
-		// The item id carries the adapter position set in onCreateContextMenu. -1 means the holder
-		// had no position, so the item is passed to super.
+		// The item id carries the adapter position set in onCreateContextMenu. NO_POSITION means the
+		// holder had no position, so the item is passed to super.
 		int index = item.getItemId();
-		if (index == -1) {
+		if (index == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 
@@ -432,7 +432,7 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 					if (Gallery202858.shareEnabled) {
 						Intent i = new Intent(Intent.ACTION_SEND);
 						i.setType("image/jpeg");
-						String shareFilePath = getAssetPath((int)index);
+						String shareFilePath = getAssetPath(index);
 						if (shareFilePath != "") {
 							// Shares through the FileAssetProvider authority with the asset path
 							// appended, so no copy to storage and no storage permission is needed.
@@ -463,7 +463,7 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 		}
 		setupActivity();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 			// the target width, based on real pixel dimensions
@@ -512,15 +512,14 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 		}
 
 		/* Load ads */
-		AdHelper.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdHelper.loadAds(this, findViewById(R.id.contentAdLayout));
 
 	}
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
-		boolean retVal = super.onCreateOptionsMenu(menu);
-		return retVal;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -597,9 +596,7 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 		 */
 		@Override
 		public final int getItemCount() {
-			int itemCount = 0;
-			itemCount = photoFiles.length;
-			return itemCount;
+			return photoFiles.length;
 		}
 
 		/**
@@ -640,9 +637,8 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
-			final View imageHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-			final ThumbnailHolder holder = new ThumbnailHolder(imageHolder, thumbSize, listener);
-			return holder;
+			final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
+			return new ThumbnailHolder(itemView, thumbSize, listener);
 		}
 
 		/**
@@ -654,10 +650,10 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 			private ItemClickListener listener;
 			ImageView thumbnail = null;
 
-			public ThumbnailHolder(View itemView, int size, ItemClickListener l) {
+			public ThumbnailHolder(View itemView, int size, ItemClickListener itemClickListener) {
 
 				super(itemView);
-				listener = l;
+				listener = itemClickListener;
 				itemView.setOnClickListener(this);
 				// The context menu is only attached when at least one of its actions is enabled.
 				if (wallpaperEnabled || shareEnabled) {
@@ -665,7 +661,7 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 				}
 				// Keep track of the image that can be replaced by different generated
 				// images.
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Square size x size. The thumbnail's parent in index_grid_entry is assumed to
 					// be a LinearLayout, since LinearLayout params are used.
