@@ -55,7 +55,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isContentAdEnabled()) {
             // The content view must already be set here, or the ad container lookup has nothing to
             // search.
-            final LinearLayout container = (LinearLayout)findViewById(R.id.contentAdLayout);
+            final LinearLayout container = findViewById(R.id.contentAdLayout);
             AdHelper.loadBanner(this, container);
         }
 
@@ -71,7 +71,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         // The share item is added in code after inflation. Its R.id.share id is what
         // onOptionsItemSelected matches.
-        final MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        final MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (shareItem != null) {
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (shareItem != null) {

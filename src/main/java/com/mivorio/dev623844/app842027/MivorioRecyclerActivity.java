@@ -35,7 +35,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
                 labels[i] = classNames[i];
             }
         }
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         recyclerView.setAdapter(new EntryAdapter(labels, this));
     }

@@ -40,7 +40,7 @@ public class PhotoViewerFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final Bundle args = getArguments();
         final View view = inflater.inflate(R.layout.photo_page, container, false);
-        final AspectRatioImageView photo = (AspectRatioImageView)view.findViewById(R.id.photo);
+        final AspectRatioImageView photo = view.findViewById(R.id.photo);
         Glide.with(this).load(Uri.parse("file:///android_asset/" + args.getString(ARG_PATH))).into(photo);
         // A long-press on the photo opens the viewer screen's context menu.
         getActivity().registerForContextMenu(photo);
