@@ -47,7 +47,7 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 	private static boolean wallpaperEnabled = (!DeviceChecks.isWallpaperUnsupported());
 	private static boolean shareEnabled = true;
 
-	private static FeatureFlags featureHelper = new FeatureFlags();
+	private static FeatureFlags featureFlags = new FeatureFlags();
 
 	PhotoAdapter photoAdapter;
 	protected RecyclerView.LayoutManager layoutManager;
@@ -351,7 +351,7 @@ public class Gallery202858 extends MivorioActivity implements ItemClickListener 
 
 	@Override
 	protected final boolean isMenuEnabled() {
-		return featureHelper.isEnabled(this, "none");
+		return featureFlags.isEnabled(this, "none");
 	}
 
 	@Override
